@@ -390,12 +390,12 @@ public class Face
     boolean out = pointsOut();
     // Back faces are filled only when twosided is set; otherwise only WIRE draws them.
     if(out ||twosided ){
-      // A back face of a two-sided surface gets BC, but the COLOR and WHITE cases then set their
-      // own colour, so BC is kept only if a case does not override it.
+      // A back face of a two-sided surface gets BC, which the COLOR case keeps; the other cases
+      // set their own colour.
       if(!out) g.setColor(BC);
       switch(model){
       case COLOR:
-        g.setColor(C);
+        if(out) g.setColor(C);
         // The fill uses P.length points, while the outline uses the closing point as well, so the
         // border is closed.
         g.fillPolygon(px,py,P.length);
