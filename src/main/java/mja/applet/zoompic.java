@@ -204,7 +204,7 @@ public class zoompic extends Applet implements Runnable
                 System.arraycopy(pos,1,pos,0,pos.length-1) ;
                 System.arraycopy(b,1,b,0,pos.length-1) ;
                 b[pos.length-1] = ib ;
-                pos[pos.length-1] = randomPos( pic[b[0]] ) ;
+                pos[pos.length-1] = randomPos( pic[ib] ) ;
                 pos[pos.length-1].x = -xmov*(2+pos.length-1) ;
                 
                 // A fresh Image is built each frame from imaBuffer through the memory source.
