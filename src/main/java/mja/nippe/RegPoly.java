@@ -195,6 +195,7 @@ implements Runnable, ActionListener, MouseListener, MouseMotionListener, ItemLis
 		// The off-screen image must exist before the thread starts, because run() draws into gima.
 		pleaseStop=false;
 		moving=true;
+		setTextFields();
 		thr=new Thread(this);
 		thr.	start();
 	}
