@@ -135,10 +135,18 @@ public class AppletHost
         return set ;
     }
 
-    /** The flat colour of the shipped placeholder picture ima1 .. ima6. */
-    public static int placeholder( int n ) throws Exception
+    /** The parameters that give all six shipped pictures, as the JNLP files do. */
+    public static final String[] ALL_PICTURES = {
+        "ima1","ima1.png","ima2","ima2.png","ima3","ima3.png",
+        "ima4","ima4.png","ima5","ima5.png","ima6","ima6.png" } ;
+
+    /** The flat colours of the shipped placeholder pictures with these numbers (1 .. 6). */
+    public static Set<Integer> placeholders( int... n ) throws Exception
     {
-        return ImageIO.read( AppletHost.class.getResource("/ima" + n + ".png") ).getRGB(0,0) & 0xFFFFFF ;
+        Set<Integer> set = new HashSet<>() ;
+        for( int i : n )
+            set.add( ImageIO.read( AppletHost.class.getResource("/ima" + i + ".png") ).getRGB(0,0) & 0xFFFFFF ) ;
+        return set ;
     }
 
     /** Components of the given type in the applet, in layout order. */

@@ -19,14 +19,10 @@ class CuboTest
     void spinsTheTexturedCubeUntilPressedAndADragSpinsItAgain() throws Exception
     {
         cubo cube = new cubo() ;
-        AppletHost host = new AppletHost( cube,400,300,
-            "ima1","ima1.png","ima2","ima2.png","ima3","ima3.png",
-            "ima4","ima4.png","ima5","ima5.png","ima6","ima6.png" ) ;
+        AppletHost host = new AppletHost( cube,400,300,AppletHost.ALL_PICTURES ) ;
         try
         {
-            Set<Integer> pictures = Set.of( AppletHost.placeholder(1),AppletHost.placeholder(2),
-                AppletHost.placeholder(3),AppletHost.placeholder(4),AppletHost.placeholder(5),
-                AppletHost.placeholder(6) ) ;
+            Set<Integer> pictures = AppletHost.placeholders( 1,2,3,4,5,6 ) ;
             AppletHost.waitFor( "the placeholder colours on the cube",
                 () -> !Collections.disjoint( AppletHost.colours( host.frame() ),pictures ) ) ;
             host.waitForChange( "the cube to spin",host.frame() ) ;
@@ -49,8 +45,8 @@ class CuboTest
         try
         {
             assertEquals( List.of( "ima1.png","ima2.png" ),host.imagesLoaded ) ;
-            Set<Integer> used = Set.of( AppletHost.placeholder(1),AppletHost.placeholder(2) ) ;
-            Set<Integer> unused = Set.of( AppletHost.placeholder(3),AppletHost.placeholder(4) ) ;
+            Set<Integer> used = AppletHost.placeholders( 1,2 ) ;
+            Set<Integer> unused = AppletHost.placeholders( 3,4 ) ;
             int[][] frame = new int[1][] ;
             AppletHost.waitFor( "the used pictures on the cube",
                 () -> !Collections.disjoint( AppletHost.colours( frame[0] = host.frame() ),used ) ) ;

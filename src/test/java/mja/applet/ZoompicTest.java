@@ -2,6 +2,8 @@ package mja.applet;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Set;
+
 import org.junit.jupiter.api.Test;
 
 import mja.AppletHost;
@@ -11,18 +13,16 @@ class ZoompicTest
     @Test
     void fliesDimmedPicturesOverBlack() throws Exception
     {
-        int[] pictures = new int[6] ;
-        for( int i=0; i<6; i++ ) pictures[i] = AppletHost.placeholder( i+1 ) ;
-        AppletHost host = new AppletHost( new zoompic(),400,300,
-            "ima1","ima1.png","ima2","ima2.png","ima3","ima3.png",
-            "ima4","ima4.png","ima5","ima5.png","ima6","ima6.png" ) ;
+        Set<Integer> pictures = AppletHost.placeholders( 1,2,3,4,5,6 ) ;
+        AppletHost host = new AppletHost( new zoompic(),400,300,AppletHost.ALL_PICTURES ) ;
         try
         {
             int[][] frame = new int[1][] ;
             AppletHost.waitFor( "pictures over the black background",
                 () -> AppletHost.colours( frame[0] = host.frame() ).size() > 1 ) ;
-            assertTrue( AppletHost.colours( frame[0] ).contains( 0 ) ) ;
-            for( int rgb : AppletHost.colours( frame[0] ) )
+            Set<Integer> colours = AppletHost.colours( frame[0] ) ;
+            assertTrue( colours.contains( 0 ) ) ;
+            for( int rgb : colours )
                 assertTrue( rgb == 0 || dimmedFromOneOf( rgb,pictures ),
                             Integer.toHexString( rgb ) + " is no dimmed picture pixel" ) ;
             host.waitForChange( "the pictures to move",frame[0] ) ;
@@ -34,7 +34,7 @@ class ZoompicTest
      * The picture's colour scaled in every channel by the same depth factor, j/26 with j below
      * 26: the far end of the flight lies 26 steps away.
      */
-    static boolean dimmedFromOneOf( int rgb, int[] pictures )
+    static boolean dimmedFromOneOf( int rgb, Set<Integer> pictures )
     {
         for( int picture : pictures )
             for( int j=1; j<26; j++ )
