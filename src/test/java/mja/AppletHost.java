@@ -128,6 +128,14 @@ public class AppletHost
         }
     }
 
+    /** Live threads that are in the run() method of the applet's class. */
+    public long animationThreads()
+    {
+        String name = applet.getClass().getName() ;
+        return Thread.getAllStackTraces().values().stream().filter( stack -> Arrays.stream( stack ).anyMatch(
+            f -> f.getClassName().equals( name ) && f.getMethodName().equals( "run" ) ) ).count() ;
+    }
+
     public static Set<Integer> colours( int[] frame )
     {
         Set<Integer> set = new HashSet<>() ;

@@ -125,6 +125,12 @@ public class cubo extends Applet implements Runnable,MouseListener,
     public void stop()
     {
         pleaseStop = true ;
+        // Waits for the animation thread to end and clear thr, so that a quick start() runs a new one.
+        Thread t = thr ;
+        if( t!=null )
+            try { t.join() ; }
+            catch( InterruptedException e )
+            {}
     }
     
     public void run()

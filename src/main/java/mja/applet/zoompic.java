@@ -108,6 +108,11 @@ public class zoompic extends Applet implements Runnable
     public void stop()
     {
         pleaseStop = true ;
+        // Waits for the animation thread to end, so that a quick start() runs only one.
+        if( thr!=null )
+            try { thr.join() ; }
+            catch( InterruptedException e )
+            {}
     }
     
     public void paint( Graphics g )
@@ -209,7 +214,9 @@ public class zoompic extends Applet implements Runnable
                 
                 // A fresh Image is built each frame from imaBuffer through the memory source.
                 ima = createImage(mI) ;
-                update(getGraphics()) ;
+                Graphics g = getGraphics() ;
+                update(g) ;
+                g.dispose() ;
                 Thread.sleep( 60 ) ;
             }
             catch( InterruptedException e )

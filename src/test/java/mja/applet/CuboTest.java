@@ -38,6 +38,19 @@ class CuboTest
     }
 
     @Test
+    void aQuickStopAndStartKeepsTheCubeSpinning()
+    {
+        AppletHost host = new AppletHost( new cubo(),400,300,AppletHost.ALL_PICTURES ) ;
+        try
+        {
+            host.applet.stop() ;
+            host.applet.start() ;
+            host.waitForChange( "the cube to spin after the restart",host.frame() ) ;
+        }
+        finally { host.close() ; }
+    }
+
+    @Test
     void anEmptyPictureParameterEndsTheList() throws Exception
     {
         AppletHost host = new AppletHost( new cubo(),400,300,

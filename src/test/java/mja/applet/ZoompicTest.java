@@ -1,5 +1,6 @@
 package mja.applet;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Set;
@@ -26,6 +27,21 @@ class ZoompicTest
                 assertTrue( rgb == 0 || dimmedFromOneOf( rgb,pictures ),
                             Integer.toHexString( rgb ) + " is no dimmed picture pixel" ) ;
             host.waitForChange( "the pictures to move",frame[0] ) ;
+        }
+        finally { host.close() ; }
+    }
+
+    @Test
+    void aQuickStopAndStartLeavesOneAnimationThread()
+    {
+        AppletHost host = new AppletHost( new zoompic(),400,300,AppletHost.ALL_PICTURES ) ;
+        try
+        {
+            host.applet.stop() ;
+            assertEquals( 0,host.animationThreads() ) ;
+            host.applet.start() ;
+            host.waitForChange( "the pictures to move",host.frame() ) ;
+            assertEquals( 1,host.animationThreads() ) ;
         }
         finally { host.close() ; }
     }
