@@ -203,6 +203,13 @@ implements Runnable, ActionListener, MouseListener, MouseMotionListener, ItemLis
 	public void stop(){
 		pleaseStop=true;
 	// to destroy the thread body
+		// Waits for the thread to end, so that a quick start() runs only one.
+		if(thr!=null){
+			try{
+				thr.join();
+			}catch (InterruptedException e){
+			}
+		}
 	}
 
 	public void paint(Graphics g){
@@ -294,8 +301,12 @@ implements Runnable, ActionListener, MouseListener, MouseMotionListener, ItemLis
 			int model=Face.model(ch_cm.getSelectedItem());
 			Poly.setModel(model);
 			setTextFields();
-			draw();         
-	      	repaint();
+			// As in actionPerformed, the run loop draws the new model while it is moving.
+			if (moving==false
+				||ax==0.0&&ay==0.0&&az==0.0) {
+				draw();         
+		      	repaint();
+			}
 	    }
 	}
 
@@ -361,7 +372,9 @@ implements Runnable, ActionListener, MouseListener, MouseMotionListener, ItemLis
 						draw();
 						// Paints directly from the animation thread instead of queuing a repaint,
 						// so each tick's frame is shown right away.
-						paint(getGraphics());
+						Graphics g=getGraphics();
+						paint(g);
+						g.dispose();
 					}
 				}
 				Thread.sleep(25);

@@ -85,6 +85,16 @@ class RegPolyTest
     }
 
     @Test
+    void aQuickStopAndStartLeavesOneAnimationThread()
+    {
+        applet.stop() ;
+        assertEquals( 0,host.animationThreads() ) ;
+        applet.start() ;
+        host.waitForChange( "the solid to spin",host.frame() ) ;
+        assertEquals( 1,host.animationThreads() ) ;
+    }
+
+    @Test
     void theWireModelDrawsOutlinesOnly()
     {
         Set<Integer> outlines = Set.of( new Color(30,8,40).getRGB() & 0xFFFFFF,Color.gray.getRGB() & 0xFFFFFF ) ;
