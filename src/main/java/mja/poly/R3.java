@@ -89,8 +89,7 @@ public class R3
    */
   public R3 Negative(){
     // Returns a new point; this one is not modified, unlike add and subtract.
-    R3 R3 = new R3(-x,-y,-z);
-    return R3;
+    return new R3(-x,-y,-z);
   }
   /**
    * Returns the Adition of two Points.
@@ -101,8 +100,7 @@ public class R3
    * </dl>
    */
   public R3 Add(R3 b){
-    R3 R3 = new R3(x + b.x, y + b.y, z + b.z);
-    return R3;
+    return new R3(x + b.x, y + b.y, z + b.z);
   }
  /**
    * Returns the Substraction of two Points.
@@ -113,8 +111,7 @@ public class R3
    * </dl>
    */
   public R3 Subtract(R3 b){
-    R3 R3 = new R3(x - b.x, y - b.y, z - b.z);
-    return R3;
+    return new R3(x - b.x, y - b.y, z - b.z);
   }
  /**
    * Returns the scalar product of a Point and a <code>double</code>.
@@ -125,8 +122,7 @@ public class R3
    * </dl>
    */
   public R3 ScalarProduct(double b){
-    R3 R3 = new R3(b * x, b * y, b * z);
-    return R3;
+    return new R3(b * x, b * y, b * z);
   }
   /**
    * Returns the cross product of two Points.
@@ -140,10 +136,9 @@ public class R3
    * </dl>
    */
   public R3 CrossProduct(R3 b){
-    R3 R3 = new R3(   y*b.z - z*b.y
+    return new R3(   y*b.z - z*b.y
 	               , z*b.x - x*b.z
 	               , x*b.y - y*b.x);
-    return R3;
   }
   /**
    * Returns the dot product of this Point and another one.
@@ -177,8 +172,7 @@ public class R3
    */
   static public double Determinant(R3 A, R3 B, R3 C){
    // The determinant of the matrix with columns A, B, C equals A·(B×C).
-   R3 R3 = B.CrossProduct(C);
-   return A.DotProduct(R3);
+   return A.DotProduct(B.CrossProduct(C));
   }
  /**
    * Create a copy of the Point, after rotate in the X axis.
@@ -291,8 +285,7 @@ public class R3
  public static R3 getView(){
   // The distance D is packed into z and truncated by nothing; X0 and Y0 are ints widened to
   // double.
-  R3 user = new R3(X0,Y0,D);
-  return user;
+  return new R3(X0,Y0,D);
  }
  public static double getScale(){
   return S;
