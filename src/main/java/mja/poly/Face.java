@@ -445,8 +445,7 @@ public class Face
 
 /////////////////
 // golden tint
-        Color Metal = new Color(R,R,R/2);
-        g.setColor(Metal);
+        g.setColor(new Color(R,R,R/2));
         g.fillPolygon(px,py,P.length);
         break;
       }
@@ -481,8 +480,7 @@ public class Face
         if(A>255) A=255;
 /////////////////
 /////////////////
-        Color Metal = new Color(R,V,A);
-        g.setColor(Metal);
+        g.setColor(new Color(R,V,A));
         g.fillPolygon(px,py,P.length);
         break;
       }
@@ -626,20 +624,20 @@ public class Face
     // px[p1] >= px[p2] means the triangle has no horizontal extent, so there are no columns to
     // fill and the slope M below would divide by zero.
     if(px[p1] >= px[p2]) return;    // verticals are not displayed
-    double M = (double)(py[p2]-py[p1]) / (double)(px[p2]-px[p1]);
+    double M = (double)(py[p2]-py[p1]) / (px[p2]-px[p1]);
     if(px[p1] < px[p3]){
-      double m = (double)(py[p3]-py[p1]) / (double)(px[p3]-px[p1]);
+      double m = (double)(py[p3]-py[p1]) / (px[p3]-px[p1]);
       // The left part runs from the leftmost vertex to the middle one; both edges start at py[p1],
       // one with slope m toward p3 and the other with slope M toward p2.
-      rrr(px[p1],px[p3],(double)py[p1],m,(double)py[p1],M);
+      rrr(px[p1],px[p3],py[p1],m,py[p1],M);
 
     }
     // When px[p3] equals px[p2] this half is skipped, which also avoids a zero divisor in m.
     if(px[p3] < px[p2]){
-      double m = (double)(py[p2]-py[p3]) / (double)(px[p2]-px[p3]);
+      double m = (double)(py[p2]-py[p3]) / (px[p2]-px[p3]);
       // The right part starts at the middle vertex. The long edge is resumed at the height it has
       // reached there, for example py[p1]=10, px[p3]-px[p1]=4 and M=0.5 give 12.
-      rrr(px[p3],px[p2],(double)py[p3],m,(double)py[p1]+(px[p3]-px[p1])*M,M);
+      rrr(px[p3],px[p2],py[p3],m,py[p1]+(px[p3]-px[p1])*M,M);
     }
   }
   // columns of the linear system solved in rrr and their increments along x
@@ -675,8 +673,8 @@ public class Face
     v2 = v2.ScalarProduct(1.0/v2.Norm());
     // The axes are scaled so that the length of P0P1 spans imgW texels and the length of P1P2
     // spans imgH texels.
-    v1 = v1.ScalarProduct((double)imgW/P[1].Subtract(P[0]).Norm());
-    v2 = v2.ScalarProduct((double)imgH/P[2].Subtract(P[1]).Norm());
+    v1 = v1.ScalarProduct(imgW/P[1].Subtract(P[0]).Norm());
+    v2 = v2.ScalarProduct(imgH/P[2].Subtract(P[1]).Norm());
 
     // Offset that places the projection of P[0] at column imgW-1, row 0 of the image.
     k0 = (imgW-1)+(int)Math.round(v1.DotProduct(P[0]))+(-(int)Math.round(v2.DotProduct(P[0])))*imgW;
