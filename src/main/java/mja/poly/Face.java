@@ -629,7 +629,7 @@ public class Face
       double m = (double)(py[p3]-py[p1]) / (px[p3]-px[p1]);
       // The left part runs from the leftmost vertex to the middle one; both edges start at py[p1],
       // one with slope m toward p3 and the other with slope M toward p2.
-      rrr(px[p1],px[p3],py[p1],m,py[p1],M);
+      fillImageColumns(px[p1],px[p3],py[p1],m,py[p1],M);
 
     }
     // When px[p3] equals px[p2] this half is skipped, which also avoids a zero divisor in m.
@@ -637,10 +637,10 @@ public class Face
       double m = (double)(py[p2]-py[p3]) / (px[p2]-px[p3]);
       // The right part starts at the middle vertex. The long edge is resumed at the height it has
       // reached there, for example py[p1]=10, px[p3]-px[p1]=4 and M=0.5 give 12.
-      rrr(px[p3],px[p2],py[p3],m,py[p1]+(px[p3]-px[p1])*M,M);
+      fillImageColumns(px[p3],px[p2],py[p3],m,py[p1]+(px[p3]-px[p1])*M,M);
     }
   }
-  // columns of the linear system solved in rrr and their increments along x
+  // columns of the linear system solved in fillImageColumns and their increments along x
   private R3 cx = new R3(0.,0.,0.),cy = new R3(0.,0.,0.),cz = new R3(0.,0.,0.);
   private R3 dcx = new R3(0.,1.,0.),dcy = new R3(0.,0.,0.),dcz = new R3(0.,0.,0.);
   private R3 cc = new R3(0.,0.,0.),dcc = new R3(0.,0.,0.);
@@ -686,20 +686,20 @@ public class Face
          - (a*R3.Y0) );
 //  the increments:
     dD = - Un.z * R3.D;
-    double dD_sPS = - a * Un.z * R3.D;
-    double bS_b_cS = Un.z * R3.D  * R3.O.y;
-    double aS_a_c_cS = Un.x * R3.D  * a
-                     - Un.y * R3.D  * R3.O.y
-                     - d * R3.D;
-    dU = v1.x*dD_sPS  + v1.y*bS_b_cS + v1.z*aS_a_c_cS;
-    dV = v2.x*dD_sPS  + v2.y*bS_b_cS + v2.z*aS_a_c_cS;
+    double dPx = - a * Un.z * R3.D;
+    double dPy = Un.z * R3.D  * R3.O.y;
+    double dPz = Un.x * R3.D  * a
+                 - Un.y * R3.D  * R3.O.y
+                 - d * R3.D;
+    dU = v1.x*dPx  + v1.y*dPy + v1.z*dPz;
+    dV = v2.x*dPx  + v2.y*dPy + v2.z*dPz;
   }
   /**
    * Fills the texture between two edges of a triangle, column by column from xFrom to xTo.
    * The texture coordinates U,V and the depth D are solved by determinants on the face plane
    * and then advanced incrementally.
    */
-  void rrr(int xFrom,int xTo,
+  void fillImageColumns(int xFrom,int xTo,
     double yStart,double dyStart,double yEnd,double dyEnd){
     // The two edges are swapped so that yStart is the upper one. On a tie the smaller slope goes
     // first, so the inner loop from y to yM never runs backwards.
