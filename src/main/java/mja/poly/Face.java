@@ -530,8 +530,8 @@ public class Face
    * @see #METAL
    */
   static double W(double I){
-    // Always 1.0 for finite I, so the specular term is not weighted by intensity.
-    return 1.0 + I - I;
+    // The specular term is not weighted by intensity.
+    return 1.0;
   }
   double cosi(R3 L){
     // Assumes unitNormal has length 1, so the result is the cosine between L and the normal.
