@@ -54,7 +54,7 @@ public class cubo extends Applet implements Runnable,MouseListener,
         int i ;
         // Counts the leading non-empty parameters ima1..ima6. The first missing or empty one ends
         // the list.
-        for( i=0; i<6; i++ )
+        for( i=0; i<picstr.length; i++ )
         {  String name = getParameter( picstr[i] ) ;
            if( name==null || name.length()==0 ) break ;
         }
@@ -74,7 +74,7 @@ public class cubo extends Applet implements Runnable,MouseListener,
 
         showStatus("Creating cube") ;
         Poly = makeCube() ;
-        Poly.setModel( 5 ) ;
+        Poly.setModel( Face.IMAGE ) ;
         Poly.setImages(pic) ;
 
         addMouseListener( this ) ;

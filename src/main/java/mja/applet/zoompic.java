@@ -38,7 +38,7 @@ public class zoompic extends Applet implements Runnable
         setBackground( Color.black ) ;
         
         int i ;
-        for( i=0; i<6; i++ )
+        for( i=0; i<picstr.length; i++ )
         {  String name = getParameter( picstr[i] ) ;
            // Only a missing parameter ends the list. An empty value still counts as a picture.
            if( name==null ) break ;

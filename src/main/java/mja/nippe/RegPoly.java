@@ -132,10 +132,10 @@ implements Runnable, ActionListener, MouseListener, MouseMotionListener, ItemLis
 
 		ch_cm=new Choice();
 		data1.add(ch_cm);
-		ch_cm.addItem(Face.modelName(0));
-		ch_cm.addItem(Face.modelName(2));
-		ch_cm.addItem(Face.modelName(3));
-		ch_cm.addItem(Face.modelName(4));
+		ch_cm.addItem(Face.modelName(Face.COLOR));
+		ch_cm.addItem(Face.modelName(Face.LIGHT));
+		ch_cm.addItem(Face.modelName(Face.METAL));
+		ch_cm.addItem(Face.modelName(Face.WIRE));
 		ch_cm.addItemListener(this);
 
 		tf_Nf = new TextField("",16);
@@ -159,7 +159,7 @@ implements Runnable, ActionListener, MouseListener, MouseMotionListener, ItemLis
 
 		Poly=RegularPoly(20);
 		
-		Poly.setModel(0);
+		Poly.setModel(Face.COLOR);
 		setTextFields();
 		addMouseListener(this);
 		addMouseMotionListener(this);
