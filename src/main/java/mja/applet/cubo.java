@@ -197,8 +197,6 @@ public class cubo extends Applet implements Runnable,MouseListener,
     
     Surface makeCube()
     {
-        Surface poly = null ;
-        Face[] face = null ;
         // With d = 1/sqrt(3), every corner lies at distance 1 from the origin.
         double d = 1.0/Math.sqrt(3) ;
 
@@ -212,7 +210,7 @@ public class cubo extends Applet implements Runnable,MouseListener,
         p[6] = new R3(-d,-d,-d ) ;
         p[7] = new R3(-d,d,-d ) ;
 
-        face = new Face[6] ;
+        Face[] face = new Face[6] ;
         // Opposite faces share a colour: z sides red, x sides yellow, y sides blue.
         face[0] = new Face( p[0],p[3],p[2],p[1],Color.red ) ;
         face[1] = new Face( p[0],p[1],p[5],p[4],Color.yellow ) ;
@@ -220,7 +218,6 @@ public class cubo extends Applet implements Runnable,MouseListener,
         face[3] = new Face( p[7],p[4],p[5],p[6],Color.red ) ;
         face[4] = new Face( p[2],p[3],p[7],p[6],Color.yellow ) ;
         face[5] = new Face( p[3],p[0],p[4],p[7],Color.blue ) ;
-        poly = new Surface( p,face ) ; 
-        return( poly ) ;
+        return( new Surface( p,face ) ) ;
     }
 }

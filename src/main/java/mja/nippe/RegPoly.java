@@ -410,7 +410,7 @@ implements Runnable, ActionListener, MouseListener, MouseMotionListener, ItemLis
 				CaraQ[3]=new Face(Q[0],Q[3],Q[1],Color.blue);
 			break;
 			case 6://Cube
-				Name=new String("Cube");
+				Name="Cube";
 				Faces="6";
 				Edges="12";
 				Vertices="8";
