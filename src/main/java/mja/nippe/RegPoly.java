@@ -54,7 +54,7 @@ implements Runnable, ActionListener, MouseListener, MouseMotionListener, ItemLis
 	private Panel data;
 	private Panel data1;
 	private Panel data2;
-	private TextField tf_v;
+	private TextField tf_name;
 	private TextField tf_Nf;
 	private TextField tf_edges;
    	private TextField tf_vertices;
@@ -126,9 +126,9 @@ implements Runnable, ActionListener, MouseListener, MouseMotionListener, ItemLis
 		data.add(data2);
 		data2.setLayout(new GridLayout(1,3));
 
-		tf_v = new TextField(" ",16);
-		data1.add(tf_v);
-		tf_v.setEditable(false);
+		tf_name = new TextField(" ",16);
+		data1.add(tf_name);
+		tf_name.setEditable(false);
 
 		ch_cm=new Choice();
 		data1.add(ch_cm);
@@ -166,7 +166,7 @@ implements Runnable, ActionListener, MouseListener, MouseMotionListener, ItemLis
 	}
 
 	void setTextFields(){
-		tf_v.setText(Name);
+		tf_name.setText(Name);
 		tf_Nf.setText(Faces+"  Faces");
 		tf_edges.setText(Edges+"  Edges");
 		tf_vertices.setText(Vertices+"  Vertices");
