@@ -283,8 +283,7 @@ public class R3
   return O;
  }
  public static R3 getView(){
-  // The distance D is packed into z and truncated by nothing; X0 and Y0 are ints widened to
-  // double.
+  // The distance D is returned in z; X0 and Y0 are ints widened to double.
   return new R3(X0,Y0,D);
  }
  public static double getScale(){
